@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1's RenderLayerParent (host API, not the real game).
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.world.entity.Entity;
+
+public interface RenderLayerParent<T extends Entity, M extends EntityModel<T>> {
+}

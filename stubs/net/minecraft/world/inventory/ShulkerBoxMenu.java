@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1's ShulkerBoxMenu (host API, not the real game).
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Inventory;
+
+public class ShulkerBoxMenu extends AbstractContainerMenu {
+    public ShulkerBoxMenu(Inventory playerInventory, Container container) {
+        super(container, playerInventory);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for NeoForge 21.1's IModBusEvent (host API, not the real loader): marks the events that
+// go on a mod's own bus.
+package net.neoforged.fml.event;
+
+public interface IModBusEvent {
+}
