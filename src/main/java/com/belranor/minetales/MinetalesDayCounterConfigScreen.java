@@ -657,9 +657,9 @@ public class MinetalesDayCounterConfigScreen extends Screen {
 
             double step = 0.10;
             // Each wheel notch moves the scale by 0.10, and setScale clamps the result to 0.5–6.0.
-            // The sign of the third argument picks the direction. Returning true consumes the
-            // scroll so no other widget handles it.
-            scaleSlider.setScale(scaleSlider.getScale() + (delta > 0 ? step : -step));
+            // The sign of the vertical scroll, the fourth argument, picks the direction. Returning
+            // true consumes the scroll so no other widget handles it.
+            scaleSlider.setScale(scaleSlider.getScale() + (deltaY > 0 ? step : -step));
             return true;
         }
 
