@@ -45,7 +45,6 @@ public class Minecraft {
     public LocalPlayer player;
     public Screen screen;
     public ClientPacketListener connection;
-    public ServerData currentServer;
     public IntegratedServer singleplayerServer;
     public double mouseX;
     public double mouseY;
@@ -80,8 +79,9 @@ public class Minecraft {
         return connection;
     }
 
+    /** The server entry of the current connection, as the real client answers. */
     public ServerData getCurrentServer() {
-        return currentServer;
+        return connection == null ? null : connection.getServerData();
     }
 
     public boolean hasSingleplayerServer() {

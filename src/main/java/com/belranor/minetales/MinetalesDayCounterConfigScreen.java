@@ -349,10 +349,10 @@ public class MinetalesDayCounterConfigScreen extends Screen {
             }
         }
 
-        // When getCurrentServer() has a non-empty ip, that ip, untrimmed and unnormalized,
-        // replaces the key built above. Singleplayer worlds are keyed by level name with an "sp:"
-        // prefix.
-        if (mc.getCurrentServer() != null && mc.getCurrentServer().ip != null && !mc.getCurrentServer().ip.isEmpty()) {
+        // Only when the connection gave no key, getCurrentServer()'s non-empty ip, untrimmed and
+        // unnormalized, is the key, as in MinetalesClientEvents.getCurrentWorldKey. Singleplayer
+        // worlds are keyed by level name with an "sp:" prefix.
+        if (worldKey == null && mc.getCurrentServer() != null && mc.getCurrentServer().ip != null && !mc.getCurrentServer().ip.isEmpty()) {
             worldKey = "mp:" + mc.getCurrentServer().ip;
         } else if (mc.hasSingleplayerServer() && mc.getSingleplayerServer() != null) {
             worldKey = "sp:" + mc.getSingleplayerServer().getWorldData().getLevelName();

@@ -260,9 +260,9 @@ public final class MinetalesNetwork {
 						worldKey = "mp:" + portless;
 					}
 				}
-				// When getCurrentServer has an address, it replaces the port-stripped key built
-				// above. Singleplayer gets a key only if the first branch left none.
-				if (mc.getCurrentServer() != null && mc.getCurrentServer().ip != null && !mc.getCurrentServer().ip.isEmpty()) {
+				// getCurrentServer's address, as given, is the key only when the connection gave none,
+				// as in MinetalesClientEvents.getCurrentWorldKey. Singleplayer gets a key likewise.
+				if (worldKey == null && mc.getCurrentServer() != null && mc.getCurrentServer().ip != null && !mc.getCurrentServer().ip.isEmpty()) {
 					worldKey = "mp:" + mc.getCurrentServer().ip;
 				} else if (mc.hasSingleplayerServer() && mc.getSingleplayerServer() != null) {
 					worldKey = "sp:" + mc.getSingleplayerServer().getWorldData().getLevelName();
