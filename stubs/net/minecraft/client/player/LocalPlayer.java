@@ -8,17 +8,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 
 public class LocalPlayer extends Player {
-    private int permissionLevel;
-
     public LocalPlayer(ClientLevel level, UUID uuid, Inventory inventory) {
         super(level, uuid, inventory);
-    }
-
-    public void setPermissionLevel(int permissionLevel) {
-        this.permissionLevel = permissionLevel;
-    }
-
-    public boolean hasPermissions(int level) {
-        return permissionLevel >= level;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.21.1's MutableComponent (host API, not the real game): literal or
-// translatable text, resolved through Language, with appended siblings and chat styles.
+// translatable text, resolved through Language, with appended siblings.
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
@@ -17,7 +17,6 @@ public class MutableComponent implements Component {
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private final List<ChatFormatting> styles = new ArrayList<>();
 
     MutableComponent(String text, String key, Object[] args) {
         this.text = text;
@@ -30,17 +29,9 @@ public class MutableComponent implements Component {
         return this;
     }
 
+    /** The stand-in draws no colours, so a style changes nothing. */
     public MutableComponent withStyle(ChatFormatting style) {
-        styles.add(style);
         return this;
-    }
-
-    public List<ChatFormatting> getStyles() {
-        return styles;
-    }
-
-    public String getKey() {
-        return key;
     }
 
     @Override

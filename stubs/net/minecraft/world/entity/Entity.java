@@ -14,7 +14,6 @@ public class Entity {
     public Level level;
     public int tickCount;
     public double xo;
-    public double yo;
     public double zo;
     private double x;
     private double y;
@@ -86,7 +85,6 @@ public class Entity {
     /** One game tick: the previous position is kept for interpolation and movement checks. */
     public void tick() {
         xo = x;
-        yo = y;
         zo = z;
         tickCount++;
     }

@@ -47,14 +47,6 @@ public class Pack {
         return location.id();
     }
 
-    public Metadata getMetadata() {
-        return metadata;
-    }
-
-    public PackResources open() {
-        return resources.openFull(location, metadata);
-    }
-
     public record Metadata(Component description, int packFormat) {
     }
 

@@ -22,17 +22,11 @@ public abstract class ScreenEvent extends Event {
     }
 
     public abstract static class Init extends ScreenEvent {
-        private final List<GuiEventListener> listenerList;
         private final Consumer<GuiEventListener> add;
 
         protected Init(Screen screen, List<GuiEventListener> listenerList, Consumer<GuiEventListener> add) {
             super(screen);
-            this.listenerList = listenerList;
             this.add = add;
-        }
-
-        public List<GuiEventListener> getListenersList() {
-            return listenerList;
         }
 
         public void addListener(GuiEventListener listener) {
