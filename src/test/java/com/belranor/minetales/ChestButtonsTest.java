@@ -94,7 +94,7 @@ class ChestButtonsTest {
         assertEquals(List.of("64 Dirt", "6 Dirt", "3 Apple", "0 Air"), slots(menu, 0, 4));
         assertEquals(List.of("0 Air"), items(inv, 0, 36).stream().distinct().toList());
 
-        inv.setItem(0, new ItemStack(Items.DIRT, 10));
+        inv.setItem(8, new ItemStack(Items.DIRT, 10));
         inv.setItem(9, new ItemStack(Items.APPLE, 2));
         try {
             setHotbarLock(true);
@@ -104,7 +104,7 @@ class ChestButtonsTest {
         }
 
         assertEquals(List.of("64 Dirt", "6 Dirt", "5 Apple", "0 Air"), slots(menu, 0, 4));
-        assertEquals(List.of("10 Dirt", "0 Air"), List.of(inv.getItem(0).toString(), inv.getItem(9).toString()));
+        assertEquals(List.of("10 Dirt", "0 Air"), List.of(inv.getItem(8).toString(), inv.getItem(9).toString()));
     }
 
     @Test
