@@ -13,8 +13,12 @@ public class FMLClientSetupEvent extends Event implements IModBusEvent {
     private final List<Runnable> queued = new ArrayList<>();
 
     public CompletableFuture<Void> enqueueWork(Runnable work) {
-        queued.add(work);
-        return new CompletableFuture<>();
+        CompletableFuture<Void> done = new CompletableFuture<>();
+        queued.add(() -> {
+            work.run();
+            done.complete(null);
+        });
+        return done;
     }
 
     public void runQueuedWork() {
