@@ -7,15 +7,11 @@ import java.util.List;
 
 public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
-    private final String name;
     private final int key;
-    private final String category;
     private boolean down;
 
     public KeyMapping(String name, int keyCode, String category) {
-        this.name = name;
         this.key = keyCode;
-        this.category = category;
         ALL.add(this);
     }
 
@@ -33,9 +29,5 @@ public class KeyMapping {
 
     public boolean matches(int keysym, int scancode) {
         return keysym == key;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -38,7 +38,6 @@ import org.lwjgl.glfw.GLFW;
 public class Minecraft {
     private static Minecraft instance;
 
-    public final Path gameDirectory;
     public final Options options;
     public final Font font = new Font();
     public ClientLevel level;
@@ -59,7 +58,6 @@ public class Minecraft {
     private final Set<Integer> keysDown = new HashSet<>();
 
     public Minecraft(Path gameDirectory) {
-        this.gameDirectory = gameDirectory;
         this.options = new Options(gameDirectory);
         instance = this;
     }
