@@ -125,7 +125,7 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
         Minecraft mc = Minecraft.getInstance();
         long currentWorldDay = 0;
         if (mc != null && mc.level != null) {
-            currentWorldDay = mc.level.getGameTime() / 24000L;
+            currentWorldDay = mc.level.getDayTime() / 24000L;
         }
         long displayed = computeDisplayedDay(mc, currentWorldDay);
 
@@ -155,7 +155,7 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
     public static long getCurrentDisplayedDay() {
         Minecraft mc = Minecraft.getInstance();
         if (mc != null && mc.level != null) {
-            long currentWorldDay = mc.level.getGameTime() / 24000L;
+            long currentWorldDay = mc.level.getDayTime() / 24000L;
             return computeDisplayedDay(mc, currentWorldDay);
         }
         return 1L;
@@ -275,7 +275,7 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
             baseline = currentWorldDay;
         }
 
-        // Baseline and world day are both whole game days (game time / 24000). The difference
+        // Baseline and world day are both whole world days (day time / 24000). The difference
         // counts days passed since the key was first seen.
         long displayed = startDay + (currentWorldDay - baseline);
         if (displayed < 1L) {
@@ -546,7 +546,7 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
             return;
         }
 
-        long currentDay = mc.level.getGameTime() / 24000L;
+        long currentDay = mc.level.getDayTime() / 24000L;
         long displayedDay = computeDisplayedDay(mc, currentDay);
         hudCurrentDay = displayedDay;
 
@@ -612,7 +612,7 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
         int screenHeight = mcWindow.getGuiScaledHeight();
         Font font = mc.font;
 
-        long currentWorldDay = mc.level.getGameTime() / 24000L;
+        long currentWorldDay = mc.level.getDayTime() / 24000L;
         long displayedDay = computeDisplayedDay(mc, currentWorldDay);
         if (hudCurrentDay < 0L) {
             hudCurrentDay = displayedDay;

@@ -174,18 +174,19 @@ class DayCounterTest {
         assertEquals((Long) 0L, MinetalesDayCounterConfig.getWorldBaseline("sp:dc-sync"));
 
         toDay(server, 2);
+        server.overworld().setDayTime(4 * 24000L); // sleeping moves day time ahead of game time
         CommandSourceStack owner = Host.serverPlayer().createCommandSourceStack();
         server.getCommands().performPrefixedCommand(owner, "/daycounter startday 5");
         assertEquals(List.of("Day counter start day set to 5"), owner.replies);
         MinetalesDayCounterWorldData data = MinetalesDayCounterWorldData.get(server.overworld());
-        assertEquals(List.of(5, 2L), List.of(data.getWorldStartDay(), data.getWorldBaselineDay()));
+        assertEquals(List.of(5, 4L), List.of(data.getWorldStartDay(), data.getWorldBaselineDay()));
         assertEquals(5, MinetalesDayCounterConfig.getWorldStartDay());
-        assertEquals((Long) 2L, MinetalesDayCounterConfig.getWorldBaseline("sp:dc-sync"));
+        assertEquals((Long) 4L, MinetalesDayCounterConfig.getWorldBaseline("sp:dc-sync"));
         assertEquals("Day 5", corner(Host.ticks(1)));
 
         server.overworld().getDataStorage().save();
         data = MinetalesDayCounterWorldData.get(new ServerLevel(server, Host.GAME_DIR.resolve("saves/dc-sync/data")));
-        assertEquals(List.of(5, 2L), List.of(data.getWorldStartDay(), data.getWorldBaselineDay()));
+        assertEquals(List.of(5, 4L), List.of(data.getWorldStartDay(), data.getWorldBaselineDay()));
     }
 
     @Test
@@ -217,7 +218,7 @@ class DayCounterTest {
             assertEquals(1L, MinetalesClientEvents.getCurrentDisplayedDay());
             assertNull(MinetalesDayCounterConfig.getWorldBaseline("mp:dc-port.example"));
 
-            mc.level.setGameTime(4 * 24000L);
+            mc.level.setDayTime(4 * 24000L);
             PacketDistributor.sendToPlayer(Host.serverPlayer(), new DayCounterWorldSyncPayload(0, 3));
             assertEquals(1, MinetalesDayCounterConfig.getWorldStartDay());
             assertEquals(2L, MinetalesClientEvents.getCurrentDisplayedDay());
