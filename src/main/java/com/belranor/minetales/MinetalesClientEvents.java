@@ -855,9 +855,9 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
         float inputThreshold = droneOrbitLockOnMove ? 0.01f : 0.5f;
         float yawDelta = Mth.wrapDegrees(baseYaw - droneLastBaseYaw);
         float pitchDelta = basePitch - droneLastBasePitch;
-        if ((Math.abs(yawDelta) > inputThreshold || Math.abs(pitchDelta) > inputThreshold) && droneOrbitLockOnMove) {
+        if (Math.abs(yawDelta) > inputThreshold || Math.abs(pitchDelta) > inputThreshold) {
             droneLastInputTick = ticks;
-            if (droneOrbitActive) {
+            if (droneOrbitLockOnMove && droneOrbitActive) {
                 droneOrbitActive = false;
                 droneOrbitAngle = 0.0f;
             }
@@ -893,9 +893,9 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
 
         if (droneOrbitActive) {
             int deltaTicks = ticks - droneLastOrbitTick;
-            // A frame in the same tick as the last step still counts as one step. So while
-            // orbiting the angle never stands still or runs backward.
-            if (deltaTicks <= 0) deltaTicks = 1;
+            // A frame in the same tick as the last step adds no step, so the orbit turns at the
+            // same speed at any frame rate. A negative count, after a world change, adds none.
+            if (deltaTicks < 0) deltaTicks = 0;
             droneOrbitAngle += droneOrbitSpeedPerTick * deltaTicks;
             droneLastOrbitTick = ticks;
             // With lock-on-move the orbit is measured from the live base yaw. Without it, the

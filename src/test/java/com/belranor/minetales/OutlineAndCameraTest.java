@@ -261,6 +261,9 @@ class OutlineAndCameraTest {
             Host.ticks(59);
             assertEquals(210f, angles(camera)[0]);
             Host.ticks(1);
+            angles(camera);
+            angles(camera);
+            Host.ticks(1);
             assertEquals(209f, angles(camera)[0], 1e-4);
 
             assertTrue(NeoForge.EVENT_BUS.post(new RenderHandEvent()).isCanceled());
@@ -273,6 +276,15 @@ class OutlineAndCameraTest {
             assertEquals(25.0, fov(still));
             assertSame(eye, still.getPosition());
             mc.releaseKey(GLFW.GLFW_KEY_C);
+
+            setDroneOrbitLockOnMove(false);
+            press(GLFW.GLFW_KEY_X, 0);
+            press(GLFW.GLFW_KEY_X, 0);
+            for (int turn = 1; turn <= 61; turn++) {
+                Host.ticks(1);
+                ViewportEvent.ComputeCameraAngles turning = new ViewportEvent.ComputeCameraAngles(camera, 30f + turn, 10f);
+                assertEquals(210f + turn, NeoForge.EVENT_BUS.post(turning).getYaw(), 1e-4);
+            }
 
             press(GLFW.GLFW_KEY_X, 0);
             assertTrue(mc.options.entityShadows().get());
