@@ -9,6 +9,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityAttachment;
 import net.minecraft.world.entity.LivingEntity;
@@ -92,14 +93,14 @@ public class MobHealthLayer<T extends LivingEntity, M extends EntityModel<T>> ex
 		Matrix4f matrix = poseStack.last().pose();
 		// Full brightness keeps the bar readable in the dark.
 		int light = net.minecraft.client.renderer.LightTexture.FULL_BRIGHT;
-		int overlay = 10;
+		int overlay = OverlayTexture.NO_OVERLAY;
 
 		// Layers are drawn back to front: translucent background, then grey frame, then the health
 		// fill. All lie at z=0, so draw order decides what shows on top.
 		fillRect(matrix, consumer, -BAR_WIDTH / 2f - 1f, -1f, BAR_WIDTH + 2f, BAR_HEIGHT + 2f, 0.0F, 0.0F, 0.0F, 0.45F, light, overlay);
 		float c = 0.33F;
 		fillRect(matrix, consumer, -BAR_WIDTH / 2f - 1f, -1f, BAR_WIDTH + 2f, 1f, c, c, c, 0.8F, light, overlay);
-		fillRect(matrix, consumer, -BAR_WIDTH / 2f - 1f, BAR_HEIGHT + 1f, BAR_WIDTH + 2f, 1f, c, c, c, 0.8F, light, overlay);
+		fillRect(matrix, consumer, -BAR_WIDTH / 2f - 1f, BAR_HEIGHT, BAR_WIDTH + 2f, 1f, c, c, c, 0.8F, light, overlay);
 		fillRect(matrix, consumer, -BAR_WIDTH / 2f - 1f, -1f, 1f, BAR_HEIGHT + 2f, c, c, c, 0.8F, light, overlay);
 		fillRect(matrix, consumer, BAR_WIDTH / 2f, -1f, 1f, BAR_HEIGHT + 2f, c, c, c, 0.8F, light, overlay);
 

@@ -115,6 +115,7 @@ class FontAndMobHealthTest {
         assertArrayEquals(new float[]{0f, 1f, 0f, 1f}, quads.get(20).color);
         assertEquals(1f, quads.get(20).x - quads.get(21).x, 1e-5f);
         assertEquals(-1.45f, quads.get(23).y, 1e-5f);
+        assertEquals(quads.get(0).y, quads.get(8).y, 1e-5f);
         try {
             openFromHub("Mob Health Bars...");
             Host.click("Mob health bars: ON");
