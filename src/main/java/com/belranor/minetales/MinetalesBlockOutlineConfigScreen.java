@@ -215,7 +215,7 @@ public class MinetalesBlockOutlineConfigScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
+        // super.render draws the background itself, once per frame.
         super.render(graphics, mouseX, mouseY, partialTick);
 
         int centerX = this.width / 2;

@@ -58,7 +58,7 @@ public class MinetalesConfigMainScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
+        // super.render draws the background itself, once per frame.
         super.render(graphics, mouseX, mouseY, partialTick);
         graphics.drawCenteredString(this.font, Component.translatable("screen.minetales.config_main.title"),
                 this.width / 2, this.height / 4 - 20, 0xFFFFFF);

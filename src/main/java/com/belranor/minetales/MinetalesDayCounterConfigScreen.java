@@ -427,7 +427,7 @@ public class MinetalesDayCounterConfigScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
+        // super.render draws the background itself, once per frame.
         super.render(graphics, mouseX, mouseY, partialTick);
 
         int centerX = width / 2;

@@ -49,7 +49,7 @@ public class MinetalesMobHealthConfigScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
+        // super.render draws the background itself, once per frame.
         super.render(graphics, mouseX, mouseY, partialTick);
         // The title sits 30 px above the toggle button.
         graphics.drawCenteredString(this.font, this.title, this.width / 2, this.height / 2 - 60, 0xFFFFFF);

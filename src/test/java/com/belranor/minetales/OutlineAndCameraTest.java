@@ -69,6 +69,11 @@ class OutlineAndCameraTest {
         return lines == null ? List.of() : lines.vertices;
     }
 
+    /** How often a frame draws the menu background: a screen's render draws it once itself. */
+    private static long backgrounds() {
+        return Host.mc().render().drawn.stream().filter(d -> d.kind().equals("background")).count();
+    }
+
     private static double fov(Camera camera) {
         return NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(camera, 90.0)).getFOV();
     }
@@ -359,6 +364,7 @@ class OutlineAndCameraTest {
         press(GLFW.GLFW_KEY_X, GLFW.GLFW_MOD_SHIFT);
         Screen hub = assertInstanceOf(MinetalesConfigMainScreen.class, mc.screen);
         assertEquals(6, hub.children().size());
+        assertEquals(1, backgrounds());
         Map.of("Block Outline...", MinetalesBlockOutlineConfigScreen.class,
                 "Drone Camera...", MinetalesCameraConfigScreen.class,
                 "Day Counter...", MinetalesDayCounterConfigScreen.class,
@@ -366,6 +372,7 @@ class OutlineAndCameraTest {
                 "Mob Health Bars...", MinetalesMobHealthConfigScreen.class).forEach((label, type) -> {
                     Host.click(label);
                     assertInstanceOf(type, mc.screen);
+                    assertEquals(1, backgrounds(), label);
                     mc.setScreen(hub);
                 });
         Host.click("Done");

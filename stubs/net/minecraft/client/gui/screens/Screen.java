@@ -1,6 +1,6 @@
 // Stand-in for Minecraft 1.21.1's Screen (host API, not the real game): init(mc, w, h) rebuilds
-// the widgets and posts ScreenEvent.Init.Post; a click goes to the widget under the mouse, which
-// then takes the typed keys.
+// the widgets and posts ScreenEvent.Init.Post; render draws the background, then the widgets; a
+// click goes to the widget under the mouse, which then takes the typed keys.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -65,12 +65,15 @@ public abstract class Screen implements GuiEventListener {
     }
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (Renderable renderable : renderables) {
             renderable.render(graphics, mouseX, mouseY, partialTick);
         }
     }
 
+    /** The blurred menu background, recorded as one "background" entry of the frame. */
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.drawn.add(new GuiGraphics.Drawn("background", "", 0, 0, 0));
     }
 
     public void tick() {
