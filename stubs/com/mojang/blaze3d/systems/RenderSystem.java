@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.21.1's RenderSystem (host API, not the real game): only the depth-test
-// switch, which recorded vertices carry.
+// switch, which vertices carry when their batch is drawn.
 package com.mojang.blaze3d.systems;
 
 public class RenderSystem {

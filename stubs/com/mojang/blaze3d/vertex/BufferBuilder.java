@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.21.1's BufferBuilder (host API, not the real game): records each vertex
-// (transformed position, colour, light, normal and whether depth testing was on) instead of
-// drawing it.
+// (transformed position, colour, light, normal, and whether depth testing was on when its batch
+// was drawn) instead of drawing it.
 package com.mojang.blaze3d.vertex;
-
-import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +19,6 @@ public class BufferBuilder implements VertexConsumer {
         v.x = x;
         v.y = y;
         v.z = z;
-        v.depthTest = RenderSystem.isDepthTestEnabled();
         vertices.add(v);
         return this;
     }

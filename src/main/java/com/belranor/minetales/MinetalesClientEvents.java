@@ -60,6 +60,18 @@ public class MinetalesClientEvents {
         ResourceLocation.fromNamespaceAndPath("minetales", "textures/gui/sort_container.png");
     private static final ResourceLocation SORT_INVENTORY_TEXTURE =
         ResourceLocation.fromNamespaceAndPath("minetales", "textures/gui/sort_inventory.png");
+    /**
+     * RenderType.lines() with depth testing off while it draws. Buffered lines are drawn later in
+     * the frame under their render type's own depth state, so render-through needs a type of its own.
+     */
+    private static final RenderType LINES_THROUGH_BLOCKS = new RenderType("minetales_lines_through_blocks",
+        RenderType.lines().format(), RenderType.lines().mode(), RenderType.lines().bufferSize(), false, false,
+        () -> {
+            RenderType.lines().setupRenderState();
+            RenderSystem.disableDepthTest();
+        },
+        () -> RenderType.lines().clearRenderState()) {
+    };
     private static boolean hotbarLocked = false;
     private static boolean tooltipsEnabled = true;
 
@@ -475,14 +487,10 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
         float baseAlpha = (float) (0.3 + ((lineThickness - 1.0) / 7.0) * 0.7);
         baseAlpha = Mth.clamp(baseAlpha, 0.3f, 1.0f);
 
-        VertexConsumer consumer = buffer.getBuffer(RenderType.lines());
-
         boolean throughBlocks = MinetalesBlockOutlineConfig.isRenderThroughBlocks();
-        // Depth testing is off only for this draw and switched back on at the end, so later
-        // rendering keeps normal depth.
-        if (throughBlocks) {
-            RenderSystem.disableDepthTest();
-        }
+        // Depth testing is off only while these lines draw: their render type switches it off, so
+        // later rendering keeps normal depth.
+        VertexConsumer consumer = buffer.getBuffer(throughBlocks ? LINES_THROUGH_BLOCKS : RenderType.lines());
 
         OutlineStyle style = MinetalesBlockOutlineConfig.getStyle();
         // SMOOTH_RAINBOW blends two hues 0.2 apart, with a sine of the phase setting the mix.
@@ -517,10 +525,6 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
             drawGradientOutline(poseStack, consumer, shape, offsetX, offsetY, offsetZ, phase, baseAlpha);
         } else {
             drawOutlinePass(poseStack, consumer, shape, offsetX, offsetY, offsetZ, wrapHue(baseHue), baseAlpha);
-        }
-
-        if (throughBlocks) {
-            RenderSystem.enableDepthTest();
         }
     }
 

@@ -12,7 +12,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belranor.minetales.MinetalesBlockOutlineConfig.OutlineStyle;
 import com.google.gson.Gson;
-import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -34,7 +33,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.main.Main;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.level.block.state.BlockState;
@@ -65,8 +63,8 @@ class OutlineAndCameraTest {
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         cancelled = NeoForge.EVENT_BUS.post(new RenderHighlightEvent.Block(new Camera(), new BlockHitResult(pos),
                 new PoseStack(), buffers)).isCanceled();
-        BufferBuilder lines = buffers.buffers.get(RenderType.lines());
-        return lines == null ? List.of() : lines.vertices;
+        buffers.endBatch();
+        return buffers.buffers.values().stream().flatMap(b -> b.vertices.stream()).toList();
     }
 
     /** How often a frame draws the menu background: a screen's render draws it once itself. */
@@ -137,7 +135,8 @@ class OutlineAndCameraTest {
 
             setRenderThroughBlocks(true);
             assertTrue(highlight(STONE).stream().noneMatch(v -> v.depthTest));
-            assertTrue(RenderSystem.isDepthTestEnabled());
+            setRenderThroughBlocks(false);
+            assertTrue(highlight(STONE).stream().allMatch(v -> v.depthTest));
 
             assertEquals(List.of(), highlight(new BlockPos(0, 64, 0)));
             assertFalse(cancelled);
