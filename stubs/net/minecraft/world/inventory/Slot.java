@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's Slot (host API, not the real game).
+// Stand-in for Minecraft 1.21.1's Slot (host API, not the real game): a plain slot takes any stack.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
@@ -15,6 +15,10 @@ public class Slot {
 
     public ItemStack getItem() {
         return container.getItem(index);
+    }
+
+    public boolean mayPlace(ItemStack stack) {
+        return true;
     }
 
     public void set(ItemStack stack) {

@@ -19,4 +19,9 @@ public class Item {
     public int getMaxStackSize() {
         return maxStackSize;
     }
+
+    /** Shulker boxes answer false, so no shulker box goes inside another. */
+    public boolean canFitInsideContainerItems() {
+        return true;
+    }
 }

@@ -10,4 +10,10 @@ public class Items {
     public static final Item ENDER_PEARL = new Item("Ender Pearl", 16);
     public static final Item DIAMOND_SWORD = new Item("Diamond Sword", 1);
     public static final Item ENCHANTED_BOOK = new Item("Enchanted Book", 1);
+    public static final Item SHULKER_BOX = new Item("Shulker Box", 1) {
+        @Override
+        public boolean canFitInsideContainerItems() {
+            return false;
+        }
+    };
 }

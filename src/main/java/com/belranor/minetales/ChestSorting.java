@@ -159,7 +159,8 @@ public class ChestSorting {
 
     /**
      * Moves player stacks into the open container, topping up matching stacks before filling empty
-     * slots. With hotbarLocked set, slots 0 to 8 are skipped.
+     * slots that take them (a shulker box's slots refuse shulker boxes). With hotbarLocked set,
+     * slots 0 to 8 are skipped.
      */
     public static void depositToCurrentContainer(ServerPlayer player, boolean hotbarLocked) {
         if (player == null) return;
@@ -193,7 +194,7 @@ public class ChestSorting {
 
             for (int j = 0; j < containerSlots && !stack.isEmpty(); j++) {
                 ItemStack target = menu.getSlot(j).getItem();
-                if (target.isEmpty()) {
+                if (target.isEmpty() && menu.getSlot(j).mayPlace(stack)) {
                     menu.getSlot(j).set(stack.copy());
                     stack.setCount(0);
                 }

@@ -110,5 +110,10 @@ class ChestSortingRulesTest {
         Host.mc().setScreen(new ShulkerBoxScreen(shulker, Component.literal("Shulker Box")));
         Host.click("Sort container");
         assertEquals("3 Apple", shulker.getSlot(0).getItem().toString());
+
+        inv.setItem(13, new ItemStack(Items.SHULKER_BOX, 1));
+        Host.click("Deposit items into container");
+        assertEquals("9 Apple", shulker.getSlot(0).getItem().toString());
+        assertEquals("1 Shulker Box", inv.getItem(13).toString());
     }
 }
