@@ -26,6 +26,11 @@ public class Mth {
         return start + delta * (end - start);
     }
 
+    /** Turns from start towards end by delta of the shorter way round. */
+    public static float rotLerp(float delta, float start, float end) {
+        return start + delta * wrapDegrees(end - start);
+    }
+
     public static float wrapDegrees(float value) {
         float f = value % 360.0F;
         if (f >= 180.0F) {

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft 1.21.1's LivingEntity (host API, not the real game): health and the name
-// tag attachment.
+// Stand-in for Minecraft 1.21.1's LivingEntity (host API, not the real game): health, the body's
+// yaw (this tick's and last tick's) and the name tag attachment.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -9,6 +9,8 @@ import net.minecraft.world.level.Level;
 public class LivingEntity extends Entity {
     private final float maxHealth;
     private float health;
+    public float yBodyRot;
+    public float yBodyRotO;
 
     public LivingEntity(EntityType<?> type, Level level, UUID uuid, float maxHealth) {
         super(type, level, uuid);

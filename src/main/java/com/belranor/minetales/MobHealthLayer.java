@@ -2,6 +2,7 @@ package com.belranor.minetales;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.math.Axis;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.EntityModel;
@@ -11,6 +12,7 @@ import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.EntityAttachment;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
@@ -81,7 +83,10 @@ public class MobHealthLayer<T extends LivingEntity, M extends EntityModel<T>> ex
 
 		poseStack.pushPose();
 		poseStack.translate(0.0, -offsetY, 0.0);
-		// Turning the pose by the camera orientation keeps the bar facing the viewer.
+		// Undoing the model's flip and body yaw first, then turning the pose by the camera
+		// orientation, keeps the bar facing the viewer whichever way the mob is turned.
+		poseStack.scale(-1.0F, -1.0F, 1.0F);
+		poseStack.mulPose(Axis.YP.rotationDegrees(Mth.rotLerp(partialTick, entity.yBodyRotO, entity.yBodyRot) - 180.0F));
 		poseStack.mulPose(mc.getEntityRenderDispatcher().cameraOrientation());
 		float scale = 1.0F / 40.0F;
 		// Negating X and Y flips the bar upright and unmirrored, matching name tag rendering.

@@ -114,8 +114,14 @@ class FontAndMobHealthTest {
         assertEquals(24, quads.size());
         assertArrayEquals(new float[]{0f, 1f, 0f, 1f}, quads.get(20).color);
         assertEquals(1f, quads.get(20).x - quads.get(21).x, 1e-5f);
-        assertEquals(-1.45f, quads.get(23).y, 1e-5f);
+        assertEquals(2.951f, quads.get(23).y, 1e-5f);
         assertEquals(quads.get(0).y, quads.get(8).y, 1e-5f);
+        zombie.yBodyRot = zombie.yBodyRotO = 90f; // turned side-on, the bar still faces the viewer
+        List<BufferBuilder.Vertex> turned = bar(zombie);
+        for (int i = 0; i < quads.size(); i++) {
+            assertArrayEquals(new float[]{quads.get(i).x, quads.get(i).y, quads.get(i).z},
+                    new float[]{turned.get(i).x, turned.get(i).y, turned.get(i).z}, 1e-5f);
+        }
         try {
             openFromHub("Mob Health Bars...");
             Host.click("Mob health bars: ON");
