@@ -17,6 +17,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
@@ -932,9 +933,11 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
         int key = event.getKey();
         int modifiers = event.getModifiers();
 
-        // Drone camera key toggles the drone camera; with Shift it opens the config screen
-        if (MinetalesMod.DRONE_CAMERA_KEY != null && MinetalesMod.DRONE_CAMERA_KEY.matches(key, event.getScanCode())) {
-            Minecraft mc = Minecraft.getInstance();
+        // Drone camera key toggles the drone camera; with Shift it opens the config screen. While a
+        // text field has the focus, the key is typing and does neither.
+        Minecraft mc = Minecraft.getInstance();
+        if (MinetalesMod.DRONE_CAMERA_KEY != null && MinetalesMod.DRONE_CAMERA_KEY.matches(key, event.getScanCode())
+                && !(mc.screen != null && mc.screen.getFocused() instanceof EditBox)) {
             boolean shift = (modifiers & 0x0001) != 0;
             if (shift) {
                 mc.setScreen(new MinetalesConfigMainScreen(mc.screen));

@@ -127,6 +127,9 @@ class DayCounterTest {
             mc.pressKey(GLFW.GLFW_KEY_BACKSPACE, 0);
             mc.releaseKey(GLFW.GLFW_KEY_BACKSPACE);
             mc.typeText("7x");
+            mc.pressKey(GLFW.GLFW_KEY_X, GLFW.GLFW_MOD_SHIFT); // a capital X typed into the field
+            mc.releaseKey(GLFW.GLFW_KEY_X);
+            mc.typeText("X");
             assertEquals("7", ((EditBox) Host.widget("World start day")).getValue());
             AbstractWidget scale = Host.widget("x2.50");
             mc.moveMouse(scale.getX() + 10, scale.getY() + 10);

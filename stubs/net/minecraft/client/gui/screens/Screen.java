@@ -76,6 +76,10 @@ public abstract class Screen implements GuiEventListener {
         graphics.drawn.add(new GuiGraphics.Drawn("background", "", 0, 0, 0));
     }
 
+    public GuiEventListener getFocused() {
+        return focused;
+    }
+
     public void tick() {
     }
 
