@@ -7,16 +7,16 @@ import java.nio.file.Path;
 import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
-import net.minecraft.world.level.storage.WorldData;
+import net.minecraft.world.level.storage.LevelResource;
 
 public class MinecraftServer {
-    private final String levelName;
+    private final Path worldFolder;
     private final ServerLevel overworld;
     private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
 
-    public MinecraftServer(String levelName, Path worldFolder) {
-        this.levelName = levelName;
+    public MinecraftServer(Path worldFolder) {
+        this.worldFolder = worldFolder;
         this.overworld = new ServerLevel(this, worldFolder.resolve("data"));
     }
 
@@ -32,8 +32,9 @@ public class MinecraftServer {
         return commands;
     }
 
-    public WorldData getWorldData() {
-        return () -> levelName;
+    /** The path of a resource inside the world's folder, as the real server's storage gives it. */
+    public Path getWorldPath(LevelResource resource) {
+        return worldFolder.resolve(resource.getId());
     }
 
     public void tickServer() {

@@ -81,10 +81,13 @@ public class Main {
         return mc;
     }
 
-    /** Opens a single-player world: the server registers its commands, then the player logs in. */
+    /**
+     * Opens a single-player world in the saves folder of that name: the server registers its
+     * commands, then the player logs in.
+     */
     public static IntegratedServer openWorld(String levelName) {
         Minecraft mc = Minecraft.getInstance();
-        IntegratedServer server = new IntegratedServer(levelName, FMLPaths.GAMEDIR.get().resolve("saves").resolve(levelName));
+        IntegratedServer server = new IntegratedServer(FMLPaths.GAMEDIR.get().resolve("saves").resolve(levelName));
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         Inventory inventory = new Inventory();
         ServerPlayer serverPlayer = new ServerPlayer(server, PLAYER_UUID, inventory, 4);

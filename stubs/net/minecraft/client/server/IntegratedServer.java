@@ -6,7 +6,7 @@ import java.nio.file.Path;
 import net.minecraft.server.MinecraftServer;
 
 public class IntegratedServer extends MinecraftServer {
-    public IntegratedServer(String levelName, Path worldFolder) {
-        super(levelName, worldFolder);
+    public IntegratedServer(Path worldFolder) {
+        super(worldFolder);
     }
 }

@@ -34,6 +34,7 @@ import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.ShulkerBoxMenu;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
@@ -202,8 +203,8 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
 
     /**
      * Builds the key used for stored baselines. Multiplayer gives "mp:" plus the server address
-     * with any numeric port removed. Singleplayer gives "sp:" plus the level name. Returns null
-     * when neither source is available.
+     * with any numeric port removed. Singleplayer gives "sp:" plus the world's folder name, which
+     * no two worlds share. Returns null when neither source is available.
      */
     private static String getCurrentWorldKey(Minecraft mc) {
         if (mc == null) {
@@ -223,7 +224,7 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
             return "mp:" + mc.getCurrentServer().ip;
         }
         if (mc.hasSingleplayerServer() && mc.getSingleplayerServer() != null) {
-            return "sp:" + mc.getSingleplayerServer().getWorldData().getLevelName();
+            return "sp:" + mc.getSingleplayerServer().getWorldPath(LevelResource.ROOT).normalize().getFileName();
         }
         return null;
     }

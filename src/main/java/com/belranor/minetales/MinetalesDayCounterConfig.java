@@ -17,8 +17,8 @@ import net.neoforged.fml.loading.FMLPaths;
 
 /**
  * Client settings for the day counter, plus the baselines that anchor the counted days. Baselines
- * are stored by world key ("sp:" level name or "mp:" server address) and, for player baselines,
- * then by player UUID string.
+ * are stored by world key ("sp:" world folder name or "mp:" server address) and, for player
+ * baselines, then by player UUID string.
  */
 public final class MinetalesDayCounterConfig {
     /**

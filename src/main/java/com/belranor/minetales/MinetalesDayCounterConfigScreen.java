@@ -15,6 +15,7 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
+import net.minecraft.world.level.storage.LevelResource;
 
 public class MinetalesDayCounterConfigScreen extends Screen {
     private final Screen parent;
@@ -351,11 +352,11 @@ public class MinetalesDayCounterConfigScreen extends Screen {
 
         // Only when the connection gave no key, getCurrentServer()'s non-empty ip, untrimmed and
         // unnormalized, is the key, as in MinetalesClientEvents.getCurrentWorldKey. Singleplayer
-        // worlds are keyed by level name with an "sp:" prefix.
+        // worlds are keyed by their folder name with an "sp:" prefix.
         if (worldKey == null && mc.getCurrentServer() != null && mc.getCurrentServer().ip != null && !mc.getCurrentServer().ip.isEmpty()) {
             worldKey = "mp:" + mc.getCurrentServer().ip;
         } else if (mc.hasSingleplayerServer() && mc.getSingleplayerServer() != null) {
-            worldKey = "sp:" + mc.getSingleplayerServer().getWorldData().getLevelName();
+            worldKey = "sp:" + mc.getSingleplayerServer().getWorldPath(LevelResource.ROOT).normalize().getFileName();
         }
 
         MinetalesDayCounterConfig.setEnabled(enabledCheckbox.selected());

@@ -11,6 +11,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.LevelResource;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -233,7 +234,7 @@ public final class MinetalesNetwork {
 
 		/**
 		 * Stores the server's start day and baseline under a key for the current world. The key is
-		 * "mp:" plus the server address, or "sp:" plus the level name in singleplayer.
+		 * "mp:" plus the server address, or "sp:" plus the world's folder name in singleplayer.
 		 */
 		public static void handle(DayCounterWorldSyncPayload msg, IPayloadContext ctx) {
 			ctx.enqueueWork(() -> {
@@ -265,7 +266,7 @@ public final class MinetalesNetwork {
 				if (worldKey == null && mc.getCurrentServer() != null && mc.getCurrentServer().ip != null && !mc.getCurrentServer().ip.isEmpty()) {
 					worldKey = "mp:" + mc.getCurrentServer().ip;
 				} else if (mc.hasSingleplayerServer() && mc.getSingleplayerServer() != null) {
-					worldKey = "sp:" + mc.getSingleplayerServer().getWorldData().getLevelName();
+					worldKey = "sp:" + mc.getSingleplayerServer().getWorldPath(LevelResource.ROOT).normalize().getFileName();
 				}
 
 				// The start day is clamped to at least 1, even if the server sends 0 or a negative

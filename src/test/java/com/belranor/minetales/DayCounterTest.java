@@ -239,6 +239,11 @@ class DayCounterTest {
         MinetalesDayCounterConfig.setPlayerStartDay(5);
         MinetalesDayCounterConfig.setPlayerBaseline("sp:dc-rules", mc.player.getUUID().toString(), 1);
         assertEquals(8L, MinetalesClientEvents.getCurrentDisplayedDay());
+        // The game saves a second world named dc-rules in a folder of its own; it counts from its
+        // own first day.
+        mc.singleplayerServer = new IntegratedServer(Host.GAME_DIR.resolve("saves/dc-rules (1)"));
+        assertEquals(5L, MinetalesClientEvents.getCurrentDisplayedDay());
+        mc.singleplayerServer = server;
     }
 
     private static <T> void assertRoundTrip(StreamCodec<FriendlyByteBuf, T> codec, T value) {
