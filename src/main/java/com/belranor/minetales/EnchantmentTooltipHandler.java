@@ -40,8 +40,8 @@ public class EnchantmentTooltipHandler {
     }
 
     /**
-     * Each enchantment's info line goes directly below the first tooltip line that matches its
-     * full name. An enchantment with no matching line gets no info line.
+     * Each enchantment's info line goes directly below the tooltip line that is its full name, or
+     * else the first that partly matches it. An enchantment with no matching line gets no info line.
      */
     private static void processEnchantments(List<Component> tooltip, ItemEnchantments enchantments) {
         if (enchantments == null || enchantments.isEmpty()) {
@@ -73,15 +73,19 @@ public class EnchantmentTooltipHandler {
     }
 
     private static int findEnchantmentLine(List<Component> tooltip, String enchantmentText) {
+        int partial = -1;
         for (int i = 0; i < tooltip.size(); i++) {
             String line = tooltip.get(i).getString().trim();
-            // Matching works in either direction after trimming. A line with extra text around the
-            // name counts, and so does a name longer than the line.
-            if (line.contains(enchantmentText) || enchantmentText.contains(line)) {
+            if (line.equals(enchantmentText)) {
                 return i;
             }
+            // Without an exact line, matching works in either direction after trimming. A line with
+            // extra text around the name counts, and so does a name longer than a non-blank line.
+            if (partial < 0 && !line.isEmpty() && (line.contains(enchantmentText) || enchantmentText.contains(line))) {
+                partial = i;
+            }
         }
-        return -1;
+        return partial;
     }
 
     private record EnchantInfo(String text, int level, int maxLevel) {}
