@@ -923,12 +923,11 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
     }
 
     /**
-     * Action 1 is GLFW_PRESS, so repeats and releases are ignored. Bit 0x0001 is GLFW_MOD_SHIFT
-     * and 0x0002 is GLFW_MOD_CONTROL.
+     * Only presses count, so repeats and releases are ignored.
      */
     @SubscribeEvent
     public void onKeyInput(InputEvent.Key event) {
-        if (event.getAction() != 1) {
+        if (event.getAction() != GLFW.GLFW_PRESS) {
             return;
         }
         int key = event.getKey();
@@ -939,7 +938,7 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
         Minecraft mc = Minecraft.getInstance();
         if (MinetalesMod.DRONE_CAMERA_KEY != null && MinetalesMod.DRONE_CAMERA_KEY.matches(key, event.getScanCode())
                 && !(mc.screen != null && mc.screen.getFocused() instanceof EditBox)) {
-            boolean shift = (modifiers & 0x0001) != 0;
+            boolean shift = (modifiers & GLFW.GLFW_MOD_SHIFT) != 0;
             if (shift) {
                 mc.setScreen(new MinetalesConfigMainScreen(mc.screen));
             } else {
@@ -950,7 +949,7 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
 
         // Ctrl+M only affects tooltips built later, because buttons read the flag when a screen is
         // initialised. Open screens keep their tooltips until reopened.
-        boolean ctrl = (modifiers & 0x0002) != 0;
+        boolean ctrl = (modifiers & GLFW.GLFW_MOD_CONTROL) != 0;
 
         if (ctrl && key == GLFW.GLFW_KEY_M) {
             tooltipsEnabled = !tooltipsEnabled;
