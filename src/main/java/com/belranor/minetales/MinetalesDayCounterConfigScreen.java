@@ -650,7 +650,7 @@ public class MinetalesDayCounterConfigScreen extends Screen {
     }
 
     @Override
-    public boolean mouseScrolled(double mouseX, double mouseY, double delta, double deltaY) {
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
         // Permite ajustar el tamaño también con el mouse wheel
         if (scaleSlider != null
                 && mouseX >= scaleSlider.getX() && mouseX < scaleSlider.getX() + scaleSlider.getWidth()
@@ -658,13 +658,13 @@ public class MinetalesDayCounterConfigScreen extends Screen {
 
             double step = 0.10;
             // Each wheel notch moves the scale by 0.10, and setScale clamps the result to 0.5–6.0.
-            // The sign of the vertical scroll, the fourth argument, picks the direction. Returning
-            // true consumes the scroll so no other widget handles it.
-            scaleSlider.setScale(scaleSlider.getScale() + (deltaY > 0 ? step : -step));
+            // The sign of the vertical scroll picks the direction. Returning true consumes the
+            // scroll so no other widget handles it.
+            scaleSlider.setScale(scaleSlider.getScale() + (scrollY > 0 ? step : -step));
             return true;
         }
 
-        return super.mouseScrolled(mouseX, mouseY, delta, deltaY);
+        return super.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
     }
 
     /**
