@@ -613,7 +613,7 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
         }
 
         GuiGraphics graphics = event.getGuiGraphics();
-        Window mcWindow = Minecraft.getInstance().getWindow();
+        Window mcWindow = mc.getWindow();
         int screenWidth = mcWindow.getGuiScaledWidth();
         int screenHeight = mcWindow.getGuiScaledHeight();
         Font font = mc.font;
@@ -652,7 +652,7 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
             int fadeTicks = totalTicks > 0 ? Math.min(FADE_TICKS, totalTicks) : FADE_TICKS;
             float alphaMul = 1.0f;
             if (remainingTicks < fadeTicks) {
-                alphaMul = Math.max(0.0f, Math.min(1.0f, (float) remainingTicks / (float) fadeTicks));
+                alphaMul = Math.max(0.0f, Math.min(1.0f, (float) remainingTicks / fadeTicks));
             }
 
             long shownDay = shouldShowTest ? testDisplayedDay : displayedDay;
@@ -665,8 +665,8 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
             int alpha = (int)(alphaMul * 255.0f);
             int titleColorWithAlpha = (alpha << 24) | (titleColor & 0x00FFFFFF);
 
-            int centerXVal = screenWidth / 2;
-            int centerYVal = screenHeight / 3;
+            int centerX = screenWidth / 2;
+            int centerY = screenHeight / 3;
 
             String shownDateText = shouldShowTest ? testRealDateText : dateText;
             boolean shouldShowDateLine = shouldShowTest ? testShowRealDate : showRealDate;
@@ -685,8 +685,8 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
             // centre. Example: width 400 gives centre 200; at scale 2.5 the draw is at 80, which
             // scales back to 200.
             float inv = 1.0f / scale;
-            int titleX = (int)(centerXVal * inv);
-            int titleY = (int)(centerYVal * inv);
+            int titleX = (int)(centerX * inv);
+            int titleY = (int)(centerY * inv);
 
             graphics.drawCenteredString(font, title, titleX, titleY, titleColorWithAlpha);
 
@@ -882,8 +882,6 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
             droneLastOrbitTick = ticks;
         }
 
-        float finalYaw = baseYaw;
-        float finalPitch = basePitch;
         // With lock-on-move, horizontal movement of more than 0.001 blocks per tick stops the
         // orbit. The test compares squared distance with 1e-6. Stopping also counts as input, so
         // the 60-tick wait starts over.
@@ -914,8 +912,8 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
 
         // Turns the view to face back toward the player from the drone point. Pitch is fixed at
         // the configured drone pitch whatever the player's own pitch is.
-        finalYaw = droneOrbitYaw + 180.0f;
-        finalPitch = dronePitch;
+        float finalYaw = droneOrbitYaw + 180.0f;
+        float finalPitch = dronePitch;
         droneOrbitPitch = dronePitch;
 
         event.setYaw(finalYaw);
@@ -1230,7 +1228,7 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
             Vec3 dronePos = playerEyePos.add(x, y, z);
             
             // Reflect and set the camera position
-            java.lang.reflect.Field posField = Camera.class.getDeclaredField("position");
+            Field posField = Camera.class.getDeclaredField("position");
             // The camera's position field is written directly by reflection. A missing field or
             // access failure is caught and the frame keeps the vanilla position.
             posField.setAccessible(true);
@@ -1291,15 +1289,13 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
             return Mth.hsvToRgb(hue, 1.0f, 1.0f);
         }
 
-        int color = switch (mode) {
+        return switch (mode) {
             case GOLD -> 0xFFD57F;
             case AQUA -> 0x55FFFF;
             case GREEN -> 0x55FF55;
             case RED -> 0xFF5555;
             default -> 0xFFFFFF;
         };
-
-        return color;
     }
 
     private static int resolveCenterMessageColor(Minecraft mc) {
@@ -1338,7 +1334,6 @@ private static final DateTimeFormatter REAL_DATE_FORMAT =
                                             double offsetX, double offsetY, double offsetZ, double phase, float alpha) {
         PoseStack.Pose pose = poseStack.last();
         Matrix4f matrix4f = pose.pose();
-        pose.normal();
         shape.forAllEdges((x1, y1, z1, x2, y2, z2) -> {
             double wx1 = x1 + offsetX;
             double wy1 = y1 + offsetY;
