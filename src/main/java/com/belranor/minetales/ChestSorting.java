@@ -38,8 +38,7 @@ public class ChestSorting {
             if (stack.isEmpty()) continue;
             // Copies are merged because addToMerged grows and shrinks the stacks it holds and
             // keeps them in its list.
-            ItemStack work = stack.copy();
-            addToMerged(merged, work);
+            addToMerged(merged, stack.copy());
             menu.getSlot(i).set(ItemStack.EMPTY);
         }
 
@@ -136,8 +135,7 @@ public class ChestSorting {
         for (int i = start; i < end; i++) {
             ItemStack stack = inv.getItem(i);
             if (stack.isEmpty()) continue;
-            ItemStack work = stack.copy();
-            addToMerged(merged, work);
+            addToMerged(merged, stack.copy());
             inv.setItem(i, ItemStack.EMPTY);
         }
 
