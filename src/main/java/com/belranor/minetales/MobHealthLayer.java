@@ -6,6 +6,7 @@ import com.mojang.math.Axis;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
@@ -97,17 +98,17 @@ public class MobHealthLayer<T extends LivingEntity, M extends EntityModel<T>> ex
 		);
 		Matrix4f matrix = poseStack.last().pose();
 		// Full brightness keeps the bar readable in the dark.
-		int light = net.minecraft.client.renderer.LightTexture.FULL_BRIGHT;
+		int light = LightTexture.FULL_BRIGHT;
 		int overlay = OverlayTexture.NO_OVERLAY;
 
 		// Layers are drawn back to front: translucent background, then grey frame, then the health
 		// fill. All lie at z=0, so draw order decides what shows on top.
-		fillRect(matrix, consumer, -BAR_WIDTH / 2f - 1f, -1f, BAR_WIDTH + 2f, BAR_HEIGHT + 2f, 0.0F, 0.0F, 0.0F, 0.45F, light, overlay);
+		fillRect(matrix, consumer, -HALF_WIDTH - 1f, -1f, BAR_WIDTH + 2f, BAR_HEIGHT + 2f, 0.0F, 0.0F, 0.0F, 0.45F, light, overlay);
 		float c = 0.33F;
-		fillRect(matrix, consumer, -BAR_WIDTH / 2f - 1f, -1f, BAR_WIDTH + 2f, 1f, c, c, c, 0.8F, light, overlay);
-		fillRect(matrix, consumer, -BAR_WIDTH / 2f - 1f, BAR_HEIGHT, BAR_WIDTH + 2f, 1f, c, c, c, 0.8F, light, overlay);
-		fillRect(matrix, consumer, -BAR_WIDTH / 2f - 1f, -1f, 1f, BAR_HEIGHT + 2f, c, c, c, 0.8F, light, overlay);
-		fillRect(matrix, consumer, BAR_WIDTH / 2f, -1f, 1f, BAR_HEIGHT + 2f, c, c, c, 0.8F, light, overlay);
+		fillRect(matrix, consumer, -HALF_WIDTH - 1f, -1f, BAR_WIDTH + 2f, 1f, c, c, c, 0.8F, light, overlay);
+		fillRect(matrix, consumer, -HALF_WIDTH - 1f, BAR_HEIGHT, BAR_WIDTH + 2f, 1f, c, c, c, 0.8F, light, overlay);
+		fillRect(matrix, consumer, -HALF_WIDTH - 1f, -1f, 1f, BAR_HEIGHT + 2f, c, c, c, 0.8F, light, overlay);
+		fillRect(matrix, consumer, HALF_WIDTH, -1f, 1f, BAR_HEIGHT + 2f, c, c, c, 0.8F, light, overlay);
 
 		// The fill is left-aligned at -HALF_WIDTH. For example, 50% health fills 20 of the 40
 		// units in yellow.
@@ -142,15 +143,13 @@ public class MobHealthLayer<T extends LivingEntity, M extends EntityModel<T>> ex
 			float r, float g, float b, float a,
 			int light, int overlay
 	) {
-		float x0 = x;
-		float y0 = y;
 		float x1 = x + width;
 		float y1 = y + height;
 
-		consumer.addVertex(matrix, x0, y1, 0.0F).setColor(r, g, b, a).setUv(0.0F, 1.0F).setOverlay(overlay).setLight(light).setNormal(0.0F, 1.0F, 0.0F);
+		consumer.addVertex(matrix, x, y1, 0.0F).setColor(r, g, b, a).setUv(0.0F, 1.0F).setOverlay(overlay).setLight(light).setNormal(0.0F, 1.0F, 0.0F);
 		consumer.addVertex(matrix, x1, y1, 0.0F).setColor(r, g, b, a).setUv(1.0F, 1.0F).setOverlay(overlay).setLight(light).setNormal(0.0F, 1.0F, 0.0F);
-		consumer.addVertex(matrix, x1, y0, 0.0F).setColor(r, g, b, a).setUv(1.0F, 0.0F).setOverlay(overlay).setLight(light).setNormal(0.0F, 1.0F, 0.0F);
-		consumer.addVertex(matrix, x0, y0, 0.0F).setColor(r, g, b, a).setUv(0.0F, 0.0F).setOverlay(overlay).setLight(light).setNormal(0.0F, 1.0F, 0.0F);
+		consumer.addVertex(matrix, x1, y, 0.0F).setColor(r, g, b, a).setUv(1.0F, 0.0F).setOverlay(overlay).setLight(light).setNormal(0.0F, 1.0F, 0.0F);
+		consumer.addVertex(matrix, x, y, 0.0F).setColor(r, g, b, a).setUv(0.0F, 0.0F).setOverlay(overlay).setLight(light).setNormal(0.0F, 1.0F, 0.0F);
 	}
 
 }
